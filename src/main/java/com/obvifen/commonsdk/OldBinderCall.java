@@ -81,7 +81,7 @@ public class OldBinderCall implements IBinderCall, IReturnCall {
                 break;
             case 1001:
                 QCentroSDK.getInstance().onPause();
-                // pause also runs the stop handling below
+                break;
             case 1006:
                 QCentroSDK.getInstance().onStop();
                 break;

@@ -15,7 +15,7 @@ class QdUrlEnvSet {
     String _gameid = QdUserInfo.output(params, "gameid", "gameid");
     String _platformid = QdUserInfo.output(params, "pid", "platformid");
     String _ditchid = QdUserInfo.output(params, "ditchid", "ditchid");
-    String _key = QdUserInfo.output(params, "key");
+    String _key = QdUserInfo.output("key");
     QdUserInfo.output(params, "sdkver", "SdkVersion");
     String sign = QdHttpReq.md5(_gameid + _platformid + _ditchid + _key);
     params.put("sign", sign);

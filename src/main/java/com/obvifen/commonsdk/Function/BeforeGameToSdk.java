@@ -59,6 +59,7 @@ public class BeforeGameToSdk implements ICommFunction {
         // Must run before any other method here. Every method dereferences platformSdk, which
         // stays null until this call, so calling anything earlier throws a NullPointerException.
         this.activity = activity;
+        QdPluginsManager.getInstance().setActivity(activity);
         // platformSdk is static, so a second call replaces the platform for every holder of this
         // class.
         BeforeGameToSdk.platformSdk = platformSdk;

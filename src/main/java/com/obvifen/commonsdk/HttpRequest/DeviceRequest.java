@@ -24,9 +24,7 @@ public class DeviceRequest {
     private static String TAG = com.obvifen.commonsdk.HttpRequest.DeviceRequest.class.getName();
 
     /**
-     * Returns the response "code" as a string on success. It returns "false" when the code is
-     * missing, "fasle" when building the JSON fails, and the raw response body when parsing fails
-     * after the request.
+     * Returns the response "code" as a string on success, else "false".
      */
     public String doRequestSendPhoneNum(String phone) {
         String status = "false";
@@ -53,7 +51,7 @@ public class DeviceRequest {
         }catch (JSONException e){
             Log.e("commReal","PutPeopleString error");
             e.printStackTrace();
-            return "fasle";
+            return status;
         }
 
         // The signature string joins time, token, the same JSON text that is sent as "data", and a
@@ -69,9 +67,7 @@ public class DeviceRequest {
         params.put("ticket",ticket);
 
         Log.i("testYY","ticket: " + ticket);
-        // The placeholder survives only when doRequest itself throws. In that case "test" is what
-        // gets returned.
-        String content = "test";
+        String content = status;
         try {
             content = HttpRequestUtil.doRequest(QdConfig.UserPhoneUrl,QdConfig.UserIdentityUrl_backup, params);
             ObvifenLoggerHelper.HttpLog(TAG,QdConfig.UserPhoneUrl,params);
@@ -93,8 +89,8 @@ public class DeviceRequest {
             Log.e("testYY","http require phoneNum error");
             QdLogger.e(TAG, "http require phoneNum error!");
             e.printStackTrace();
+            return status;
         }
-        // content is never null at this point, so status is never the value returned here.
         return content != null ? content : status;
     }
 }

@@ -1,5 +1,6 @@
 package com.obvifen.platinfo.api;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
@@ -71,7 +72,9 @@ public class PerFragment extends Fragment {
 
 	// 有权限未被授予时，显示该对话框
 	private void showWaringDialog() {
-		new AlertDialog.Builder(getActivity())
+		// the fragment is removed before OK is clicked, so the activity is kept here
+		final Activity activity = getActivity();
+		new AlertDialog.Builder(activity)
 				.setTitle("警告！")
 				.setMessage("请前往设置->应用->权限中打开相关权限，部分功能可能无法正常运行！")
 				.setPositiveButton("确定",
@@ -81,15 +84,15 @@ public class PerFragment extends Fragment {
 									int which) {
 								Log.e("wutest", "click");
 								if (isForce) {
-									getjump();
+									getjump(activity);
 								}
 							}
 						}).show();
 	}
 	
-	private void getjump() {
+	private void getjump(Activity activity) {
 		Log.e("wutest", "jump permission");
-		JumpPermissionManagementHelper.GoToSetting(getActivity());
+		JumpPermissionManagementHelper.GoToSetting(activity);
 		
 	}
 
