@@ -92,7 +92,7 @@ public class WebusServiceTest {
     sdk.startChatPage(app);
     assertEquals("功能初始化中，请稍后再试~", ShadowToast.getTextOfLatestToast());
     awaitReady();
-    assertEquals(0, status("count").getInt(null)); // all three attempts made
+    assertEquals(0, status("count").getInt(null)); // every attempt made
     assertEquals(0, sdk.getStatus());
     assertEquals(null, shadowOf(app).getNextStartedActivity());
   }
