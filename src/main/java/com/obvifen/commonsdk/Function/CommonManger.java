@@ -88,7 +88,7 @@ public class CommonManger {
             return ErrorCode.COM_SDK_NO_COMSERVER_USER_VALIDATE_URL;
         }
         try {
-            String content = request(QdConfig.UserValidateUrl, QdConfig.UserValidateUrl_backup, "userInfo", new JSONObject(userInfo));
+            String content = request(QdConfig.UserValidateUrl, QdConfig.UserValidateUrl_backup, new JSONObject().put("userInfo", new JSONObject(userInfo)));
             JSONObject root = content.trim().equals("") ? new JSONObject() : new JSONObject(content);
             if (!root.has("code")) {
                 return ErrorCode.COM_SDK_VALIDATE_USER_EMPTY_CODE_OR_EMPTY_OBJECT;
@@ -174,7 +174,8 @@ public class CommonManger {
             return ErrorCode.COM_SDK_NO_COMSERVER_PAYNO_URL;
         }
         try {
-            String content = request(QdConfig.PayOrderUrl, QdConfig.PayOrderUrl_backup, "payInfo", new JSONObject(payInfo));
+            String content = request(QdConfig.PayOrderUrl, QdConfig.PayOrderUrl_backup,
+                    new JSONObject().put("payInfo", new JSONObject(payInfo)).put("payLimit", payLimitOpen ? "1" : "0"));
             JSONObject root = content.trim().equals("") ? new JSONObject() : new JSONObject(content);
             if (!root.has("code")) {
                 return ErrorCode.COM_SDK_GET_PAYNO_EMPTY_CODE_OR_EMPTY_OBJECT;
@@ -240,7 +241,7 @@ public class CommonManger {
             public void run() {
                 try {
                     roleInfo.put("type", String.valueOf(userData.type));
-                    String content = request(QdConfig.UserRoleUrl, QdConfig.UserRoleUrl_backup, "roleInfo", roleInfo);
+                    String content = request(QdConfig.UserRoleUrl, QdConfig.UserRoleUrl_backup, new JSONObject().put("roleInfo", roleInfo));
                     ObvifenLoggerHelper.debug(TAG, "upload user data result:" + content);
                 } catch (Exception e) {
                     ObvifenLoggerHelper.error(TAG, "upload user data error:" + e);
@@ -254,17 +255,14 @@ public class CommonManger {
     }
 
     /**
-     * Posts the app, SDK and device info with one more entry, signed with the common login.
+     * Posts jsonData with the app, SDK and device info added, signed with the common login.
      */
-    private String request(String url, String backupUrl, String key, JSONObject value) throws JSONException, IOException {
+    private String request(String url, String backupUrl, JSONObject jsonData) throws JSONException, IOException {
         String time = QdConfig.get(QdConfig.Qd_ComSdk_Time);
         String token = QdConfig.get(QdConfig.Qd_ComSdk_Token);
-        JSONObject jsonData = new JSONObject();
         jsonData.put("qdpackageInfo", new JSONObject(QdPlatInfo.getInstance().getAppPackageInfo()));
         jsonData.put("qdCommonSdkInfo", new JSONObject(QdPlatInfo.getInstance().getCommonSdkInfo()));
         jsonData.put("qdDeviceInfo", new JSONObject(QdDeviceInfo.getInstance().getDeviceInfo()));
-        jsonData.put(key, value);
-        jsonData.put("payLimit", payLimitOpen ? "1" : "0");
         String data = jsonData.toString();
         Map<String, String> params = new HashMap<String, String>();
         params.put("comsdk_time", time);

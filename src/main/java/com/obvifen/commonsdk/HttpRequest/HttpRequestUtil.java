@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -35,15 +36,26 @@ public class HttpRequestUtil {
         }
     }
 
-    private static String post(String url, Map<String, String> params) throws IOException {
+    /**
+     * params as URL-encoded k=v&k=v; a null value is sent empty.
+     */
+    public static String formString(Map<String, String> params) {
         StringBuilder form = new StringBuilder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (form.length() > 0) {
-                form.append('&');
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (form.length() > 0) {
+                    form.append('&');
+                }
+                form.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
             }
-            form.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
+        return form.toString();
+    }
+
+    private static String post(String url, Map<String, String> params) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT);
@@ -52,7 +64,7 @@ public class HttpRequestUtil {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             OutputStream out = connection.getOutputStream();
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(formString(params).getBytes(StandardCharsets.UTF_8));
             out.close();
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {

@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import com.obvifen.commonsdk.HttpRequest.HttpRequestUtil;
 import com.obvifen.commonsdk.util.Md5;
 
-import java.net.URLEncoder;
 import java.util.Map;
 
 public class QdHttpReq {
@@ -29,17 +28,7 @@ public class QdHttpReq {
 
   // 生成 k=v&k=v 形式的参数串（URL编码）
   public static String genUrlString(Map<String, String> params) {
-    StringBuilder sb = new StringBuilder();
-    try {
-      for (Map.Entry<String, String> entry : params.entrySet()) {
-        if (sb.length() > 0)
-          sb.append("&");
-        sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=")
-            .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-      }
-    } catch (java.io.UnsupportedEncodingException e) {
-      throw new IllegalStateException(e);
-    }
-    return sb.toString();
+    return HttpRequestUtil.formString(params);
   }
+
 }
