@@ -3,6 +3,9 @@ package com.quicksdk;
 import android.app.Activity;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the channel library's sign-in and billing service, which can't be had here. Its
  * API is this project's own, shaped by what ComSDKPlatform calls. Init succeeds, login signs in a
  * new channel account, pay answers unpaid (only a test's own setPaid(true) makes it paid), exit
- * says the channel has no exit dialog.
+ * says the channel has no exit dialog. Statistics events and role uploads are kept, in order, in
+ * events and roles.
  */
 public class QuickChannel {
 
@@ -23,6 +27,11 @@ public class QuickChannel {
     /** token -> channel user id of every login this channel issued */
     private static final Map<String, String> issuedTokens = new ConcurrentHashMap<String, String>();
     private static boolean paid = false;
+
+    /** each statistics event: its name under "event" and its data under "data" */
+    public final List<Bundle> events = Collections.synchronizedList(new ArrayList<Bundle>());
+    /** each role upload: the role's fields and its event under "type" */
+    public final List<Bundle> roles = Collections.synchronizedList(new ArrayList<Bundle>());
 
     private Bundle account = null;
     private int accountSeq = 0;
@@ -90,10 +99,7 @@ public class QuickChannel {
     }
 
     public void pay(Activity activity, Map<String, Object> order, Callback callback) {
-        Bundle data = new Bundle();
-        for (Map.Entry<String, Object> entry : order.entrySet()) {
-            data.putString(entry.getKey(), String.valueOf(entry.getValue()));
-        }
+        Bundle data = toBundle(order);
         if (account == null) {
             callback.onResult(false, "not logged in", data);
         } else if (paid) {
@@ -115,6 +121,27 @@ public class QuickChannel {
         state.putBoolean("realName", account.getBoolean("realName"));
         state.putInt("age", account.getInt("age"));
         callback.onResult(true, "account state", state);
+    }
+
+    public void logEvent(String name, Bundle data) {
+        Bundle event = new Bundle();
+        event.putString("event", name);
+        event.putBundle("data", data);
+        events.add(event);
+    }
+
+    public void submitRole(String type, Map<String, Object> role) {
+        Bundle data = toBundle(role);
+        data.putString("type", type);
+        roles.add(data);
+    }
+
+    private static Bundle toBundle(Map<String, Object> map) {
+        Bundle data = new Bundle();
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            data.putString(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return data;
     }
 
     public void exit(Activity activity, Callback callback) {

@@ -10,6 +10,7 @@ import com.obvifen.commonsdk.QdPlatInfo;
 import com.obvifen.commonsdk.configure.QdConfig;
 import com.obvifen.commonsdk.configure.QdDeviceInfo;
 import com.obvifen.stubs.StubServer;
+import com.quicksdk.QuickChannel;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -31,6 +32,7 @@ public class TestSupport {
             setStatic(type, type == CommCallGameManager.class ? "commCallGameManager" : "instance", null);
         }
         setStatic(CommonManger.class, "instance", null);
+        setStatic(QuickChannel.class, "instance", null);
         CommonManger.uidS = null;
         CommonManger.sdkHasInit = false;
         QdConfig.put(QdConfig.Qd_ComSdk_Token, "");

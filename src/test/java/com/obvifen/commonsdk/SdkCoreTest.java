@@ -142,6 +142,26 @@ public class SdkCoreTest {
     }
 
     @Test
+    public void statisticsAndRoleDataReachTheChannel() {
+        layer.doCallFunc(1, null, null, null);
+        layer.doCallFunc(3001, null, null, null);
+        Map<String, Object> role = new HashMap<String, Object>();
+        role.put("roleId", "r1");
+        layer.doCallFunc(2002, null, role, null);
+        Bundle bundle = new Bundle();
+        bundle.putString("level", "5");
+        BeforeGameToSdk.getInstance().sendStatistics("my_event", bundle);
+
+        QuickChannel channel = QuickChannel.getInstance();
+        assertEquals("LOGIN_GAME", channel.events.get(0).getString("event"));
+        assertEquals("my_event", channel.events.get(1).getString("event"));
+        assertEquals("5", channel.events.get(1).getBundle("data").getString("level"));
+        assertEquals(2, channel.events.size());
+        assertEquals("ROLE_LEVEL_UP", channel.roles.get(0).getString("type"));
+        assertEquals("r1", channel.roles.get(0).getString("roleId"));
+    }
+
+    @Test
     public void lifecycleReachesPluginsThenPlatformAndPauseDoesNotStop() throws Exception {
         setPlugins(RecordingPlugin.class.getName());
         call(1, null);

@@ -150,17 +150,17 @@ public class ComSDKPlatform extends ComSDKAbstract {
 
     @Override
     public void uploadUserData(UserData userData) {
-        ObvifenLoggerHelper.info(TAG, "uploadUserData " + userData.type + " " + userData.params);
+        QuickChannel.getInstance().submitRole(String.valueOf(userData.type), userData.params);
     }
 
     @Override
     public void sendStatistics(GAME_ACTION type) {
-        ObvifenLoggerHelper.info(TAG, "sendStatistics " + type);
+        QuickChannel.getInstance().logEvent(type.name(), new Bundle());
     }
 
     @Override
     public void sendStatistics(String eventID, Bundle bundle) {
-        ObvifenLoggerHelper.info(TAG, "sendStatistics " + eventID + " " + bundle);
+        QuickChannel.getInstance().logEvent(eventID, bundle);
     }
 
     /**
