@@ -33,6 +33,9 @@ public class TestSupport {
         }
         setStatic(CommonManger.class, "instance", null);
         setStatic(QuickChannel.class, "instance", null);
+        Class<?> status = Class.forName("com.obvifen.service.QdCheckStatus");
+        setStatic(status, "isReady", false);
+        setStatic(status, "isOn", false);
         CommonManger.uidS = null;
         CommonManger.sdkHasInit = false;
         QdConfig.put(QdConfig.Qd_ComSdk_Token, "");

@@ -87,6 +87,10 @@ class QdCheckStatus {
     //检测网络情况
     if (!QdHttpReq.isNetworkConnected(mContext)) {
       QdMakeLog.e(TAG, "Webus Switch: network error");
+      if (--count > 0) //与请求失败一样计入次数，稍后再试
+        handler.postDelayed(runnable, interval);
+      else
+        isReady = true;
       return;
     }
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -95,6 +98,19 @@ public class WebusServiceTest {
     assertEquals(0, status("count").getInt(null)); // every attempt made
     assertEquals(0, sdk.getStatus());
     assertEquals(null, shadowOf(app).getNextStartedActivity());
+  }
+
+  @Test
+  public void noNetworkAtStartRetriesLater() {
+    server.setGame("1001", "YOUR_GAME_KEY", true);
+    ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo network = cm.getActiveNetworkInfo();
+    shadowOf(cm).setActiveNetworkInfo(null);
+    sdk.initCore(app, "2", "1");
+    assertEquals(2, sdk.getStatus());
+    shadowOf(cm).setActiveNetworkInfo(network); // the network comes back before the retry
+    awaitReady();
+    assertEquals(1, sdk.getStatus());
   }
 
   private static void awaitReady() {

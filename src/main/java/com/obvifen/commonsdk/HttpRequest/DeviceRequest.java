@@ -69,7 +69,7 @@ public class DeviceRequest {
         Log.i("testYY","ticket: " + ticket);
         String content = status;
         try {
-            content = HttpRequestUtil.doRequest(QdConfig.UserPhoneUrl,QdConfig.UserIdentityUrl_backup, params);
+            content = HttpRequestUtil.doRequest(QdConfig.UserPhoneUrl,QdConfig.UserPhoneUrl_backup, params);
             ObvifenLoggerHelper.HttpLog(TAG,QdConfig.UserPhoneUrl,params);
             ObvifenLoggerHelper.debug(TAG, "status:" + content);
 

@@ -18,7 +18,7 @@ public class QdConfig {
     public static String UserRoleUrl = "http://api.comsdk.example/api/user/role.php";
     public static String UserRoleUrl_backup = "http://backup.comsdk.example/api/user/role.php";
     public static String UserPhoneUrl = "http://api.comsdk.example/api/user/phone.php";
-    public static String UserIdentityUrl_backup = "http://backup.comsdk.example/api/user/identity.php";
+    public static String UserPhoneUrl_backup = "http://backup.comsdk.example/api/user/phone.php";
 
     private static final Map<String, String> values = new ConcurrentHashMap<String, String>();
 

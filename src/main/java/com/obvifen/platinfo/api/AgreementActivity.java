@@ -79,8 +79,10 @@ public class AgreementActivity extends Activity {
 			finish();
 		} catch (ClassNotFoundException e) {
             e.printStackTrace();
+            finish();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            finish();
         }
 	}
 	

@@ -44,6 +44,7 @@ public class PerFragment extends Fragment {
 
 	// 判断权限的死活
 	void onRequestPermissionsResult(String[] permissions, int[] grantResults, boolean[] showRequestPermissionRationale) {
+		mPermissionMap.clear(); // 只看本次请求的结果
 		for (int i = 0, len = permissions.length; i < len; i++) {
 			String permission = permissions[i];
 			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {// 没有权限
