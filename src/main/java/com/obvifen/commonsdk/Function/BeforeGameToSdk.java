@@ -143,8 +143,8 @@ public class BeforeGameToSdk implements ICommFunction {
         // The returned flag decides the route. When it is false, the platform handles the
         // anti-addiction check; when it is true, CommonManger has already handled it and the
         // platform is skipped.
-        boolean noCommSDK = CommonManger.getInstance().doCheckAntiStaus();
-        if (!noCommSDK) {
+        boolean answeredByCommon = CommonManger.getInstance().doCheckAntiStaus();
+        if (!answeredByCommon) {
             platformSdk.checkAntiStatus();
         }
     }

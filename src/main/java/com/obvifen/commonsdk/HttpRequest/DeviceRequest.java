@@ -21,14 +21,14 @@ import org.json.JSONObject;
  */
 public class DeviceRequest {
 
-    private static String TAG = com.obvifen.commonsdk.HttpRequest.DeviceRequest.class.getName();
+    private static String TAG = DeviceRequest.class.getName();
 
     /**
      * Returns the response "code" as a string on success, else "false".
      */
     public String doRequestSendPhoneNum(String phone) {
         String status = "false";
-        String uuid = QdConfig.get(QdConfig.Qd_ComSdk_Time);
+        String time = QdConfig.get(QdConfig.Qd_ComSdk_Time);
         String token = QdConfig.get(QdConfig.Qd_ComSdk_Token);
         // A missing uid is sent as an empty user name instead of null.
         String commonUserName = CommonManger.uidS != null ? CommonManger.uidS : "";
@@ -57,11 +57,11 @@ public class DeviceRequest {
         // The signature string joins time, token, the same JSON text that is sent as "data", and a
         // key, then takes its MD5. The "data" parameter has to be byte-identical to this JSON
         // text, or the ticket will not match.
-        String yuan = "comsdk_time=" + uuid + "&comsdk_token=" + token + "&data=" + jsonData.toString() + "&key=YOUR_COMSDK_KEY";
-        String ticket = Md5.md5Digest(yuan);
+        String signText = "comsdk_time=" + time + "&comsdk_token=" + token + "&data=" + jsonData.toString() + "&key=YOUR_COMSDK_KEY";
+        String ticket = Md5.md5Digest(signText);
 
         Map<String, String> params = new HashMap<>();
-        params.put("comsdk_time",uuid);
+        params.put("comsdk_time",time);
         params.put("comsdk_token",token);
         params.put("data",jsonData.toString());
         params.put("ticket",ticket);

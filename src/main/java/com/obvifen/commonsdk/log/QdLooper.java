@@ -94,17 +94,17 @@ public class QdLooper implements IQdLoop {
 	 */
 	@Override
 	public void loop() {
-		// Unsynchronized fast path; starLoop checks again under the monitor so the thread is
+		// Unsynchronized fast path; startLoop checks again under the monitor so the thread is
 		// started at most once.
 		if (!hasStartLoop){
-			starLoop();
+			startLoop();
 		}
 	}
 	
 	/**
 	 * 同步开始循环
 	 */
-	synchronized private void starLoop(){
+	synchronized private void startLoop(){
 		if (!hasStartLoop){
 			hasStartLoop = true;
 			Log.d(TAG, "Begin loop");

@@ -61,7 +61,7 @@ public class PerFragment extends Fragment {
 		for (String key : mPermissionMap.keySet()) {
 			if (mPermissionMap.get(key) != 0) {
 				// 只要有一个没有权限，我就弹出警告对话框
-				showWaringDialog();
+				showWarningDialog();
 				break;
 			}
 		}
@@ -72,7 +72,7 @@ public class PerFragment extends Fragment {
 	}
 
 	// 有权限未被授予时，显示该对话框
-	private void showWaringDialog() {
+	private void showWarningDialog() {
 		// the fragment is removed before OK is clicked, so the activity is kept here
 		final Activity activity = getActivity();
 		new AlertDialog.Builder(activity)
@@ -85,13 +85,13 @@ public class PerFragment extends Fragment {
 									int which) {
 								Log.e("wutest", "click");
 								if (isForce) {
-									getjump(activity);
+									jumpToSetting(activity);
 								}
 							}
 						}).show();
 	}
 	
-	private void getjump(Activity activity) {
+	private void jumpToSetting(Activity activity) {
 		Log.e("wutest", "jump permission");
 		JumpPermissionManagementHelper.GoToSetting(activity);
 		
