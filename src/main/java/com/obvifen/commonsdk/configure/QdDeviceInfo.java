@@ -316,9 +316,7 @@ public class QdDeviceInfo {
 	}
 
 	private String createUUID() {
-		UUID uuid = UUID.randomUUID();
-		String strId = uuid.toString();
-		return strId;
+		return UUID.randomUUID().toString();
 	}
 
 

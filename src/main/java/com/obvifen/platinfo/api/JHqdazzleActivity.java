@@ -44,9 +44,7 @@ public class JHqdazzleActivity extends Activity {
 	}
 
 	private boolean istarget(String activity) {
-		boolean istarget = false;
-
-		istarget = ComSDKPlatform.isTargetActivity(this);
+		boolean istarget = ComSDKPlatform.isTargetActivity(this);
 
 		if (!istarget) {
 			Log.e("obvifenActivity", activity + " not do because is not targetActivity");
