@@ -8,8 +8,8 @@ import com.obvifen.commonsdk.QdPluginsManager;
 
 /**
  * Receives platform results and relays them to the game callbacks registered by BeforeGameToSdk.
- * If a result arrives for a callback the game never registered, the getter returns null and the
- * call throws.
+ * If a result arrives for a callback the game never registered, the getter hands back a
+ * placeholder that only logs the result away.
  */
 public class BeforeSdkToGame {
 
