@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.obvifen.commonsdk.CallBack.CommCallGameManager;
+import com.obvifen.commonsdk.CallBack.StatusCode;
 import com.obvifen.commonsdk.QdPluginsManager;
 
 /**
@@ -35,7 +36,7 @@ public class BeforeSdkToGame {
      */
     public void initCallBack(int code, String desc, Bundle data) {
         Log.d(TAG, "initCallBack");
-        if (code == 0) {
+        if (code == StatusCode.Do_Sdk_Init_Success) {
             // The flag is set only on success. A failed init leaves sdkHasInit unchanged.
             CommonManger.sdkHasInit = true;
         }
@@ -59,7 +60,7 @@ public class BeforeSdkToGame {
         Log.d(TAG, "loginSDKCallBack");
         // A successful login goes through CommonManger.ChangeLogin rather than straight to the
         // game. Whether the game is told is up to ChangeLogin. Failures reach the game directly.
-        if (code == 0) {
+        if (code == StatusCode.Do_Sdk_Login_Success) {
             CommonManger.getInstance().ChangeLogin(code, desc, data);
         } else {
             CommCallGameManager.getInstance().getIc_loginSDKCallBack().callBack(code, desc, data);
@@ -75,7 +76,7 @@ public class BeforeSdkToGame {
      */
     public void logoutSDKCallBack(int code, String desc, Bundle data) {
         Log.d(TAG, "logoutSDKCallBack");
-        if (code == 0) {
+        if (code == StatusCode.Do_Sdk_Logout_Success) {
             // Common-layer login state is cleared only on success. The game callback below fires
             // either way.
             CommonManger.getInstance().LogoutSuccess();
@@ -92,7 +93,7 @@ public class BeforeSdkToGame {
      */
     public void paySDKCallBack(int code, String desc, Bundle data) {
         Log.d(TAG, "paySDKCallBack");
-        if (code == 0) {
+        if (code == StatusCode.Do_Sdk_Pay_Success) {
             // Plugins see only successful payments. The game sees every result.
             QdPluginsManager.getInstance().paySucc(data);
         }
