@@ -76,14 +76,12 @@ public class AgreementActivity extends Activity {
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			Class myCls = Class.forName(appInfo.metaData.getString("MAIN_ACTIVITY_NAME"));
 			startActivity(new Intent(this, myCls));
-			finish();
 		} catch (ClassNotFoundException e) {
             e.printStackTrace();
-            finish();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            finish();
         }
+		finish();
 	}
 	
 	@Override
